@@ -25,6 +25,7 @@ import java.awt.event.WindowEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -224,6 +225,10 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         // "2.346", "2.0049" becomes "2.005" (the fraction is zero-padded), and "7" has no point
         // and comes back unchanged.
         int decDig = 3;
+        // A negative number is formatted as its absolute value with the sign put back.
+        if (s.startsWith("-")) {
+            return "-" + clipDigits(s.substring(1));
+        }
         int decPos = s.indexOf('.');
         int expPos = s.indexOf('E');
         // A positive exponent is cut short, not rounded: "1.23456E10" keeps up to end = min(1+3+1,
@@ -295,7 +300,7 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         if (pc == 9) {
             return "white";
         }
-        if (pc % 10 != 5) {
+        if (Math.abs(pc % 10) != 5) {
             return doubString(pc);
         }
         pc = (pc - 5) / 10;
@@ -660,8 +665,8 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
             fontname = mi.getLabel();
             toggleState = mi.getState();
         }
-        // A label that parses as an integer sets the font size of com. Any other label is taken as
-        // a font family name, keeping com's current style and size.
+        // A label that parses as an integer sets the font size of com. Any other label sets the
+        // font family of com, keeping its current style and size.
         try {
             int fontsize = Integer.parseInt(fontname);
             Font f = com.getFont();
@@ -669,7 +674,7 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
             slmenu.setCurrentSize(item);
         } catch (Exception ex) {
             Font f = com.getFont();
-            setFont(new Font(fontname, f.getStyle(), f.getSize()));
+            com.setFont(new Font(fontname, f.getStyle(), f.getSize()));
             slmenu.setCurrentFont(item);
         }
     }
