@@ -65,11 +65,18 @@ public class JTurtleMonitor extends JEntityMonitor {
         return sl.varNames.size() - Turtle.STATE.length;
     }
 
-    // the colour shows by name, the other state variables as numbers, set on the event thread
+    /**
+     * The colour shows by name, the other state variables as numbers. The field is set on the
+     * event thread, and only when its text differs, so that a selection in it stays.
+     */
     public void setValues(int i) {
         double value = ((Number) turtle.vars.elementAt(i)).doubleValue();
         String text = (i == 4) ? colname(value) : doubString(value);
-        SwingUtilities.invokeLater(() -> state_txt[i].setText(text));
+        SwingUtilities.invokeLater(() -> {
+            if (!state_txt[i].getText().equals(text)) {
+                state_txt[i].setText(text);
+            }
+        });
     }
 
     public JLabel[] getStateLabels() {
