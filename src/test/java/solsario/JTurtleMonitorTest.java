@@ -197,6 +197,10 @@ class JTurtleMonitorTest {
         edt(() -> {
             m0.focus = m0.state_txt[3];
             m0.state_txt[3].select(0, 2);
+        });
+        // the selection outlasts a refresh of the field
+        Thread.sleep(700);
+        edt(() -> {
             items[1].doClick();
             m0.focus = m0.com;
             items[2].doClick();
