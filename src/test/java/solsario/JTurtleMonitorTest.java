@@ -230,7 +230,7 @@ class JTurtleMonitorTest {
     @Test
     void closingAMonitorEndsOnlyIt() throws Exception {
         edt(() -> m1.dispatchEvent(new WindowEvent(m1, WindowEvent.WINDOW_CLOSING)));
-        waitFor(() -> !m1.thisthr.isAlive());
+        waitFor(() -> (m1.thisthr != null) && !m1.thisthr.isAlive());
         assertFalse(m1.isDisplayable() || app.windows.contains(m1));
         app.procedures.setText("turtles-own [x]");
         command(m0, "set x 1");
