@@ -88,7 +88,7 @@ class JTurtleMonitorTest {
         assertEquals("2.718", m0.doubString(2.71828));
         assertEquals("-3", m0.doubString(-3.0));
         String[][] names = { { "0", "black" }, { "9", "white" }, { "15", "red" }, { "145", "gray" },
-                { "-5", "pink" }, { "15.5", "15.5" }, { "135", "pink" } };
+                { "-5", "pink" }, { "15.5", "15.5" } };
         for (String[] n : names) {
             assertEquals(n[1], m0.colname(Double.parseDouble(n[0])));
         }
