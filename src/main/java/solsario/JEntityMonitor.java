@@ -265,9 +265,9 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         }
         // The value is scaled by dim = 1000 and rounded. The quotient is the integer part and the
         // remainder is the fraction.
-        int i = (int) Math.round(sd * dim);
+        long i = Math.round(sd * dim);
         String bleh = "";
-        String frac = Integer.toString(i % dim);
+        String frac = Long.toString(i % dim);
         for (int z = frac.length(); z < decDig; z++) {
             bleh = bleh + "0";
         }
@@ -281,10 +281,10 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
      * 2.71828 becomes 2718 / 1000.0, which is 2.718.
      */
     public String doubString(double d) {
-        if ((d - (int) d) == 0) {
-            return Integer.toString((int) d);
+        if ((d - (long) d) == 0) {
+            return Long.toString((long) d);
         } else {
-            return Double.toString(((int) (1000 * d)) / ((double) 1000));
+            return Double.toString(((long) (1000 * d)) / ((double) 1000));
         }
     }
 
