@@ -179,32 +179,32 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
                 synchronized (whichToupdate) {
                     Enumeration en = whichToupdate.elements();
                     while (en.hasMoreElements()) {
-                        int bleh = ((Integer) en.nextElement()).intValue();
+                        int index = ((Integer) en.nextElement()).intValue();
                         // String values are shown quoted and left unselected. Every other value is
                         // selected after it is set.
-                        if (ownval[bleh] instanceof String) {
-                            own_txt[bleh].setText("\""
-                                    + YoYo.printToString(ownval[bleh]) + "\"");
-                        } else if (getVarEnump(bleh)) {
-                            if (ownval[bleh] instanceof Number) {
-                                int num = ((Number) ownval[bleh]).intValue();
+                        if (ownval[index] instanceof String) {
+                            own_txt[index].setText("\""
+                                    + YoYo.printToString(ownval[index]) + "\"");
+                        } else if (getVarEnump(index)) {
+                            if (ownval[index] instanceof Number) {
+                                int num = ((Number) ownval[index]).intValue();
                                 if ((num >= 1) && (num <= VM.enumnames.length)) {
-                                    own_txt[bleh].setText(VM.enumnames[num - 1]);
+                                    own_txt[index].setText(VM.enumnames[num - 1]);
                                 } else {
-                                    own_txt[bleh]
+                                    own_txt[index]
                                             .setText(clipDigits(YoYo
-                                                    .printToString(ownval[bleh])));
-                                    own_txt[bleh].selectAll();
+                                                    .printToString(ownval[index])));
+                                    own_txt[index].selectAll();
                                 }
                             } else {
-                                own_txt[bleh].setText(clipDigits(YoYo
-                                        .printToString(ownval[bleh])));
-                                own_txt[bleh].selectAll();
+                                own_txt[index].setText(clipDigits(YoYo
+                                        .printToString(ownval[index])));
+                                own_txt[index].selectAll();
                             }
                         } else {
-                            own_txt[bleh].setText(clipDigits(YoYo
-                                    .printToString(ownval[bleh])));
-                            own_txt[bleh].selectAll();
+                            own_txt[index].setText(clipDigits(YoYo
+                                    .printToString(ownval[index])));
+                            own_txt[index].selectAll();
                         }
                     }
                 }
@@ -242,14 +242,13 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         // followed only by the digits before the point. For example, "1.0E-4" becomes "0.0001" and
         // then rounds to "0.000".
         if ((expPos != -1) && (s.charAt(expPos + 1) == '-')) {
-            String bleh = "";
+            String zeroes = "";
             int zeroesneeded = (Integer.parseInt(s.substring(expPos + 2, s
                     .length()))) - 1;
             for (int z = 0; z < zeroesneeded; z++) {
-                bleh = bleh + "0";
+                zeroes = zeroes + "0";
             }
-            bleh = "0." + bleh + s.substring(0, decPos);
-            s = bleh;
+            s = "0." + zeroes + s.substring(0, decPos);
             decPos = s.indexOf('.');
         }
         if (decPos == -1) {
@@ -266,12 +265,12 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         // The value is scaled by dim = 1000 and rounded. The quotient is the integer part and the
         // remainder is the fraction.
         long i = Math.round(sd * dim);
-        String bleh = "";
+        String zeroes = "";
         String frac = Long.toString(i % dim);
         for (int z = frac.length(); z < decDig; z++) {
-            bleh = bleh + "0";
+            zeroes = zeroes + "0";
         }
-        return (i / dim + "." + bleh + frac);
+        return (i / dim + "." + zeroes + frac);
     }
 
     abstract public void setValues(int i);
