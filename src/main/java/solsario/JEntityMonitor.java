@@ -91,7 +91,6 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         textHeight = fontMetrics.getHeight() + fontMetrics.getAscent();
         int w = 67;
         Dimension d = new Dimension(w, textHeight);
-        int i = 0;
         setStateFields(d);
         setVariableFields(d);
     }
@@ -283,7 +282,7 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         if ((d - (long) d) == 0) {
             return Long.toString((long) d);
         } else {
-            return Double.toString(((long) (1000 * d)) / ((double) 1000));
+            return Double.toString(((long) (1000 * d)) / 1000.0);
         }
     }
 
@@ -399,7 +398,7 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         wholePanel.setBackground(SystemColor.control);
         // The border colour index is 32 times the entity colour. For example, 2.5 selects
         // colorarray[80].
-        wholePanel.setBorder(new LineBorder(Colors.colorarray[((int) (32 * getEntityColor()))], (int) 4));
+        wholePanel.setBorder(new LineBorder(Colors.colorarray[(int) (32 * getEntityColor())], 4));
         wholePanel.setOpaque(true);
         wholePanel.setDoubleBuffered(true);
     }
@@ -435,7 +434,6 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         textHeight = fontMetrics.getHeight() + fontMetrics.getAscent();
         int w = 67;
         Dimension d = new Dimension(w, textHeight);
-        int i = 0;
         own_txt = new JTextField[getNumVars()];
         own_lbl = new JLabel[getNumVars()];
         ownval = new Object[getNumVars()];
@@ -581,9 +579,9 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         }
         if (lastField != -1) {
             if (lastOwn) {
-                setOwn((int) lastField);
+                setOwn(lastField);
             } else {
-                setValues((int) lastField);
+                setValues(lastField);
             }
         }
         lastField = -1;
@@ -654,15 +652,12 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
     public void itemStateChanged(ItemEvent e) {
         Object item = e.getSource();
         String fontname = "";
-        boolean toggleState = false;
         if (item instanceof JRadioButtonMenuItem) {
             JRadioButtonMenuItem mi = (JRadioButtonMenuItem) item;
             fontname = mi.getLabel();
-            toggleState = mi.isSelected();
         } else if (item instanceof CheckboxMenuItem) {
             CheckboxMenuItem mi = (CheckboxMenuItem) item;
             fontname = mi.getLabel();
-            toggleState = mi.getState();
         }
         // A label that parses as an integer sets the font size of com. Any other label sets the
         // font family of com, keeping its current style and size.

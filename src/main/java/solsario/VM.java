@@ -130,7 +130,7 @@ public class VM {
                 Vector vars = new Vector();
                 for (int j = 0; j < names.size(); j++) {
                     int old = sl.varNames.indexOf(names.elementAt(j));
-                    vars.addElement((old == -1) ? (Object) 0.0 : t.vars.elementAt(old));
+                    vars.addElement((old == -1) ? 0.0 : t.vars.elementAt(old));
                 }
                 t.vars = vars;
                 t.enums.retainAll(names);
