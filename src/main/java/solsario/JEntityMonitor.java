@@ -107,8 +107,7 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         own_lbl = new JLabel[getNumVars()];
         ownval = new Object[getNumVars()];
         for (int i = 0; i < getNumVars(); i++) {
-            own_lbl[i] = new JLabel((new StringBuffer(" ").append(
-                    getVarName(i)).toString()));
+            own_lbl[i] = new JLabel(" " + getVarName(i));
             own_txt[i] = new JTextField(" ");
             own_txt[i].setName(getVarName(i));
             own_txt[i].setPreferredSize(d);
@@ -234,8 +233,7 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         // 7) = 5 characters and becomes "1.234E10".
         if ((expPos != -1) && (s.charAt(expPos + 1) != '-')) {
             int end = Math.min(decPos + decDig + 1, expPos);
-            return (new StringBuffer().append(s.substring(0, end))
-                    .append(s.substring(expPos, s.length())).toString());
+            return s.substring(0, end) + s.substring(expPos, s.length());
         }
         // A negative exponent is rewritten in plain form with (exponent - 1) zeros after "0.",
         // followed only by the digits before the point. For example, "1.0E-4" becomes "0.0001" and
@@ -438,8 +436,7 @@ public abstract class JEntityMonitor extends JFrame implements EntityMonitor, Me
         own_lbl = new JLabel[getNumVars()];
         ownval = new Object[getNumVars()];
         for (int ii = 0; ii < getNumVars(); ii++) {
-            own_lbl[ii] = new JLabel((new StringBuffer(" ").append(
-                    getVarName(ii)).toString()));
+            own_lbl[ii] = new JLabel(" " + getVarName(ii));
             own_txt[ii] = new JTextField(" ");
             own_txt[ii].setName(getVarName(ii));
             own_txt[ii].setPreferredSize(d);
